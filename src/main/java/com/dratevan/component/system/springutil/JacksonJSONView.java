@@ -74,7 +74,7 @@ public class JacksonJSONView extends AbstractView
 		try
 		{
 			// A missing "model" entry yields null, which Jackson writes as the JSON literal null.
-			this.objectMapper.writeValue(outnew, model.get(MODEL_KEY));
+			this.objectMapper.writeValue(this.objectMapper.getJsonFactory().createJsonGenerator(outnew, this.encoding), model.get(MODEL_KEY));
 			byte[] bytes = outnew.toByteArray();
 			int length = bytes.length;
 			log.info("Content Length : " + length);
