@@ -65,7 +65,7 @@ public class JacksonJSONView extends AbstractView
 	}
 
 	@Override
-	protected void renderMergedOutputModel(Map<String, Object> model, HttpServletRequest request, HttpServletResponse response)
+	protected void renderMergedOutputModel(Map<String, Object> model, HttpServletRequest request, HttpServletResponse response) throws Exception
 	{
 		// The body is buffered first so its exact byte count can be set as Content-Length before
 		// anything is sent.
@@ -85,7 +85,7 @@ public class JacksonJSONView extends AbstractView
 		}
 		catch (Exception e)
 		{
-			// Failures are logged and not rethrown, so the caller sees a normal return.
+			// Failures are logged and rethrown, so the caller learns of them.
 			log.error("", e);
 			try
 			{
@@ -95,6 +95,7 @@ public class JacksonJSONView extends AbstractView
 			{
 				log.error("", e1);
 			}
+			throw e;
 		}
 
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +44,12 @@ public class JacksonJSONViewTest
 		response = render(view, 1);
 		assertFalse(response.containsHeader("Pragma") || response.containsHeader("Cache-Control") || response.containsHeader("Expires"));
 		assertEquals("null", render(view, null).getContentAsString());
-		assertEquals("", render(view, new Object()).getContentAsString());
+	}
+
+	@Test(expected = IOException.class)
+	public void failureReachesCaller() throws Exception
+	{
+		render(new JacksonJSONView(), new Object());
 	}
 
 	@Test
