@@ -69,13 +69,13 @@ public class JacksonJSONView extends AbstractView
 	{
 		// The body is buffered first so its exact byte count can be set as Content-Length before
 		// anything is sent.
-		ByteArrayOutputStream outnew = new ByteArrayOutputStream();
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		OutputStream out = null;
 		try
 		{
 			// A missing "model" entry yields null, which Jackson writes as the JSON literal null.
-			this.objectMapper.writeValue(this.objectMapper.getJsonFactory().createJsonGenerator(outnew, this.encoding), model.get(MODEL_KEY));
-			byte[] bytes = outnew.toByteArray();
+			this.objectMapper.writeValue(this.objectMapper.getJsonFactory().createJsonGenerator(buffer, this.encoding), model.get(MODEL_KEY));
+			byte[] bytes = buffer.toByteArray();
 			int length = bytes.length;
 			log.info("Content Length : " + length);
 			response.setContentLength(length);
